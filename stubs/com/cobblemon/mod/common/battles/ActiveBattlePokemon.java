@@ -35,9 +35,9 @@ public class ActiveBattlePokemon {
         return pos == null ? null : new Pair<>(actor.getEntity().level(), pos);
     }
 
-    /** By default two blocks in front of the actor. */
+    /** By default two blocks in front of the actor, one block apart per slot. */
     public Vec3 getSendOutPosition() {
         Pair<ServerLevel, Vec3> position = getPosition();
-        return position == null ? null : position.getSecond().add(0, 0, 2);
+        return position == null ? null : position.getSecond().add(pnx.charAt(2) - 'a', 0, 2);
     }
 }
