@@ -98,7 +98,7 @@ public class MixinStandinService extends MixinServiceAbstract implements IClassP
 
     @Override
     public Class<?> findClass(String name) throws ClassNotFoundException {
-        return Class.forName(name, true, loader);
+        return findClass(name, true);
     }
 
     @Override

@@ -31,8 +31,6 @@ public class ServerPlayer extends Entity {
 
     public ServerLevel serverLevel() { return level(); }
 
-    public int getPermissionLevel() { return permissionLevel; }
-
     public void sendSystemMessage(Component message) {
         System.out.println("[to " + name + "] " + message.getString());
     }

@@ -3,7 +3,6 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 
@@ -14,9 +13,5 @@ public class PlayerList {
 
     public ServerPlayer getPlayerByName(String name) {
         return players.stream().filter(p -> p.getName().getString().equalsIgnoreCase(name)).findFirst().orElse(null);
-    }
-
-    public ServerPlayer getPlayer(UUID uuid) {
-        return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
     }
 }

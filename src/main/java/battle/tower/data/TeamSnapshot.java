@@ -20,8 +20,4 @@ public class TeamSnapshot {
     public List<Member> getMembers() {
         return members;
     }
-
-    public UUID getOwnerUuid() {
-        return ownerUuid;
-    }
 }

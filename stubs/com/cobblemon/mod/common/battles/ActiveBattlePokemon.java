@@ -21,8 +21,6 @@ public class ActiveBattlePokemon {
         this.battlePokemon = battlePokemon;
     }
 
-    public BattleActor getActor() { return actor; }
-
     public PokemonBattle getBattle() { return actor.getBattle(); }
 
     public String getPNX() { return pnx; }

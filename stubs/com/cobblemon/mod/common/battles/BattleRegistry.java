@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's battle registry: starts battles (actors initialised, first Pokémon sent out) and finds them.
+// Stand-in for Cobblemon's battle registry: starts battles (actors initialised, first Pokémon sent out) and finds a player's.
 package com.cobblemon.mod.common.battles;
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
@@ -6,7 +6,6 @@ import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 import com.cobblemon.mod.common.battles.actor.PokemonBattleActor;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -17,12 +16,10 @@ import net.minecraft.world.phys.Vec3;
 
 public class BattleRegistry {
     public static final BattleRegistry INSTANCE = new BattleRegistry();
-    private final Map<UUID, PokemonBattle> battles = new LinkedHashMap<>();
     private final Map<UUID, PokemonBattle> battleByPlayer = new HashMap<>();
 
     public PokemonBattle startBattle(BattleFormat format, BattleSide side1, BattleSide side2) {
         PokemonBattle battle = new PokemonBattle(side1, side2);
-        battles.put(battle.getBattleId(), battle);
         System.out.println("[battle] start " + battle.getBattleId() + " (" + format.name() + ")");
         String side = "p1";
         for (BattleSide battleSide : new BattleSide[] {side1, side2}) {
@@ -49,8 +46,6 @@ public class BattleRegistry {
         }
         return battle;
     }
-
-    public PokemonBattle getBattle(UUID battleId) { return battles.get(battleId); }
 
     /** The player's latest battle, ended or not. */
     public PokemonBattle getBattleByParticipatingPlayer(ServerPlayer player) { return battleByPlayer.get(player.getUUID()); }
