@@ -6,6 +6,8 @@ import battle.tower.data.BattleSettings.BattleMode;
 
 import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+import com.cobblemon.mod.common.api.events.battles.BattleFledEvent;
 import com.cobblemon.mod.common.battles.ActiveBattlePokemon;
 import com.cobblemon.mod.common.battles.BattleFormat;
 import com.cobblemon.mod.common.battles.BattleRegistry;
@@ -142,16 +144,19 @@ class BattlesTest extends TowerTestBase {
         battleOf(steve).end(battleOf(steve).getSide2());
         assertFalse(data(alex).isRunActive());
 
-        // Forfeited by a flee, once; the finished encounter's flee check is then skipped
+        // A running encounter skips the flee check; a flee event forfeits it, once
         for (ServerPlayer player : List.of(steve, alex)) {
             run(player, "bt setfloor 30 boss 2player");
         }
         BattleTowerManager.startBattle(List.of(steve, alex));
         PokemonBattle fled = battleOf(steve);
         steve.setPos(steve.position().add(100, 0, 0));
-        assertTrue(capture(fled::checkFlee).contains("fled: the boss encounter is forfeited"));
+        assertFalse(capture(fled::checkFlee).contains("fled"));
+        assertTrue(data(alex).isRunActive());
+        BattleFledEvent event = new BattleFledEvent(fled, (PlayerBattleActor) fled.getSide1().getActors()[0]);
+        assertTrue(capture(() -> CobblemonEvents.BATTLE_FLED.post(event)).contains("fled: the boss encounter is forfeited"));
         assertFalse(data(alex).isRunActive());
-        assertEquals("", capture(fled::checkFlee));
+        assertEquals("", capture(() -> CobblemonEvents.BATTLE_FLED.post(event)));
     }
 
     @Test

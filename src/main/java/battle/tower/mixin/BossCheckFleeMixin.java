@@ -12,8 +12,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(value = PokemonBattle.class, remap = false)
 public class BossCheckFleeMixin {
 	/**
-	 * For boss battles, the flee check is skipped only when the instance is missing or finished. A
-	 * running boss battle still goes through the normal check.
+	 * For boss battles, the flee check is skipped while the instance is running. A missing or
+	 * finished instance goes through the normal check.
 	 */
 	@Inject(method = "checkFlee()V", at = @At("HEAD"), cancellable = true, remap = false)
 	private void battleTower$preventBossFlee(CallbackInfo ci) {
@@ -21,7 +21,7 @@ public class BossCheckFleeMixin {
 		if (!BossInstance.isBossBattle(battle.getBattleId())) return;
 		
 		BossInstance instance = BossInstance.getForBattle(battle.getBattleId());
-		if (instance == null || instance.isFinished()) {
+		if (instance != null && !instance.isFinished()) {
 			ci.cancel();
 		}
 	}
