@@ -57,7 +57,6 @@ public class BattleTowerManager {
     public static class BattleTowerSession {
         public UUID battleId;
         public boolean bossEncounter;
-
     }
 
     // What a battle's mixins read through BattleTower; mode is a BattleMode name
