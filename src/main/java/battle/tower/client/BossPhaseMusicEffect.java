@@ -5,7 +5,6 @@ import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 
 /**
@@ -36,11 +35,10 @@ public final class BossPhaseMusicEffect {
         // Stops first so two boss tracks never overlap.
         stop();
         Minecraft mc = Minecraft.getInstance();
-        SoundEvent event =  SoundEvent.createVariableRangeEvent(soundId);
         // Loops with no delay and no distance falloff, relative to the listener, so volume stays
         // constant wherever the player moves.
         SoundInstance instance = new SimpleSoundInstance(
-                event.getLocation(),
+                soundId,
                 SoundSource.MUSIC,
                 1.0F,
                 1.0F,
@@ -67,6 +65,6 @@ public final class BossPhaseMusicEffect {
         }
         // A null id stops every sound in the MUSIC category, including background music and tracks
         // started by other classes.
-        soundManager.stop((ResourceLocation) null, SoundSource.MUSIC);
+        soundManager.stop(null, SoundSource.MUSIC);
     }
 }

@@ -47,7 +47,7 @@ public final class GiratinaPhase2MusicEffect {
         }
         // Clearing the whole MUSIC category also silences music started by BossPhaseMusicEffect.
         // Its tracked instance stays set.
-        soundManager.stop((ResourceLocation) null, SoundSource.MUSIC);
+        soundManager.stop(null, SoundSource.MUSIC);
     }
 
     private static void playMusic(SoundEvent event) {
