@@ -24,6 +24,7 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -291,31 +292,31 @@ public class BattleTowerCommands {
             }
 
             // Use reflection to set private fields directly
-            java.lang.reflect.Field settingsField = PlayerTowerData.class.getDeclaredField("battleSettings");
+            Field settingsField = PlayerTowerData.class.getDeclaredField("battleSettings");
             settingsField.setAccessible(true);
             settingsField.set(data, settings);
 
-            java.lang.reflect.Field snapshotField = PlayerTowerData.class.getDeclaredField("teamSnapshot");
+            Field snapshotField = PlayerTowerData.class.getDeclaredField("teamSnapshot");
             snapshotField.setAccessible(true);
             snapshotField.set(data, snapshot);
 
-            java.lang.reflect.Field floorField = PlayerTowerData.class.getDeclaredField("currentFloor");
+            Field floorField = PlayerTowerData.class.getDeclaredField("currentFloor");
             floorField.setAccessible(true);
             floorField.setInt(data, floor);
 
-            java.lang.reflect.Field runActiveField = PlayerTowerData.class.getDeclaredField("runActive");
+            Field runActiveField = PlayerTowerData.class.getDeclaredField("runActive");
             runActiveField.setAccessible(true);
             runActiveField.setBoolean(data, true);
 
             // Lock in the party
-            java.lang.reflect.Field lockedInField = PlayerTowerData.class.getDeclaredField("partyLockedIn");
+            Field lockedInField = PlayerTowerData.class.getDeclaredField("partyLockedIn");
             lockedInField.setAccessible(true);
             lockedInField.setBoolean(data, true);
 
             // The highest floor is only ever raised. For example, with a highest of 40, setting
             // floor 10 leaves it at 40, while setting floor 55 makes it 55.
             if (floor > data.getHighestFloor()) {
-                java.lang.reflect.Field highestField = PlayerTowerData.class.getDeclaredField("highestFloor");
+                Field highestField = PlayerTowerData.class.getDeclaredField("highestFloor");
                 highestField.setAccessible(true);
                 highestField.setInt(data, floor);
             }
@@ -355,7 +356,7 @@ public class BattleTowerCommands {
             context.getSource().sendSuccess(() -> 
                 translate("command.setfloor.success", floor).append(
                     Component.literal(" (" + finalModeInfo + ")" + teamInfo)
-                        .withStyle(net.minecraft.ChatFormatting.GRAY)
+                        .withStyle(ChatFormatting.GRAY)
                 ), true);
             return 1;
 

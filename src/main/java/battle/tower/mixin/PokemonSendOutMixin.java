@@ -7,6 +7,8 @@ import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.entity.pokemon.effects.IllusionEffect;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
+import java.util.UUID;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -43,7 +45,7 @@ public abstract class PokemonSendOutMixin {
             return;
         }
 
-        java.util.UUID ownerId = pokemon.getOwnerUUID();
+        UUID ownerId = pokemon.getOwnerUUID();
         if (!BattleTowerManager.isPlayerInActiveBossEncounter(ownerId)) {
             return;
         }
