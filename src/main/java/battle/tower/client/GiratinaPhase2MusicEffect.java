@@ -1,5 +1,7 @@
 package battle.tower.client;
 
+import battle.tower.BattleTower;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
@@ -14,11 +16,11 @@ import net.minecraft.sounds.SoundSource;
 public final class GiratinaPhase2MusicEffect {
     private static final SoundEvent GIRATINA_ALTERED_MUSIC =
             SoundEvent.createVariableRangeEvent(
-                    ResourceLocation.fromNamespaceAndPath("cobblemon_battle_tower", "music.giratina_altered")
+                    ResourceLocation.fromNamespaceAndPath(BattleTower.MOD_ID, "music.giratina_altered")
             );
     private static final SoundEvent GIRATINA_ORIGIN_MUSIC =
             SoundEvent.createVariableRangeEvent(
-                    ResourceLocation.fromNamespaceAndPath("cobblemon_battle_tower", "music.giratina_origin")
+                    ResourceLocation.fromNamespaceAndPath(BattleTower.MOD_ID, "music.giratina_origin")
             );
 
     private static SoundInstance currentInstance = null;
