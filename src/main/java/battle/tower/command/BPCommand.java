@@ -202,7 +202,6 @@ public class BPCommand {
 
     private static void giveBP(ServerPlayer player, int amount, CommandSourceStack source) {
         PlayerTowerData data = TowerDataManager.getPlayerData(player.getUUID());
-        data.getBpBalance();
         data.addBP(amount);
         // Read after addBP so the messages show the balance as stored.
         int newBalance = data.getBpBalance();
