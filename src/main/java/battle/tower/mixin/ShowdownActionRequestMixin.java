@@ -84,11 +84,9 @@ public class ShowdownActionRequestMixin {
         } else {
             // With Dynamax allowed, a Pokémon with the Gigantamax factor never gets Tera.
             // Returning here also skips rolling the Tera turn on its request.
-            boolean hasGmaxFactor = false;
             if (pkmn != null && pkmn.getBattlePokemon() != null && pkmn.getBattlePokemon().getOriginalPokemon() != null) {
-                Pokemon originalPok = pkmn.getBattlePokemon().getOriginalPokemon();
-                hasGmaxFactor = originalPok.getGmaxFactor();
-                if (hasGmaxFactor && !noDynamax) {
+                Pokemon originalPokemon = pkmn.getBattlePokemon().getOriginalPokemon();
+                if (originalPokemon.getGmaxFactor() && !noDynamax) {
                     moveset.setCanTerastallize(null);
                     return;
                 }
